@@ -117,9 +117,9 @@ public class CardDetailActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        this.getSupportActionBar().u(false);
-        this.getSupportActionBar().r(true);
-        this.getSupportActionBar().w(Utils.formatText(getString(R.string.app_name)));
+        this.getSupportActionBar().setDisplayShowHomeEnabled(false);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setTitle(Utils.formatText(getString(R.string.app_name)));
 
         showCard();
 

@@ -79,9 +79,9 @@ public class CardListActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(false);
-        getSupportActionBar().r(true);
-        getSupportActionBar().w(Utils.formatText(categoryName));
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(Utils.formatText(categoryName));
 
 
         // The intro is shown only on the first launch, and the flag is cleared straight away.
@@ -229,8 +229,8 @@ public class CardListActivity extends AppCompatActivity {
     }
 
     public void onItemClick(final int position) {
-        // The list position is sent to the detail screen as the card id.
-        selectedItemId = position;
+        // The id of the card at that list position is sent to the detail screen.
+        selectedItemId = cards.get(position).Id;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

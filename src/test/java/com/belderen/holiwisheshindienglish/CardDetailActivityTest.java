@@ -24,6 +24,7 @@ import com.belderen.holiwisheshindienglish.Acatimui.CardDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +49,7 @@ public class CardDetailActivityTest {
     @Test
     public void shareCardSendsTheDrawnCardAsAJpegThroughTheFileProvider() {
         CardDetailActivity detail = Screens.openCard(1, 1);
-        CardDetailActivity.interstitialAd = null;
+        detail.interstitialAd = null;
         detail.findViewById(R.id.txtShareCard).performClick();
         File image = new File(detail.getCacheDir(), "images/2.jpg");
         assertTrue(image.length() > 0);
@@ -63,7 +64,7 @@ public class CardDetailActivityTest {
     @Test
     public void shareOtherSendsTheTextOfACategoryTenCard() {
         CardDetailActivity detail = Screens.openCard(10, 0);
-        CardDetailActivity.interstitialAd = null;
+        detail.interstitialAd = null;
         detail.findViewById(R.id.txtShareOther).performClick();
         Intent chooser = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -84,11 +85,23 @@ public class CardDetailActivityTest {
         Screens.idle();
         assertEquals(copied, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(detail.getString(R.string.msg_text_copied), ShadowToast.getTextOfLatestToast());
-        assertNull(CardDetailActivity.interstitialAd);
+        assertNull(detail.interstitialAd);
 
         clipboard.clearPrimaryClip();
         detail.findViewById(R.id.txtCopy).performClick();
         assertEquals(copied, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aCopyTappedBeforeTheNewScreensAdLoadsIsNotLostToTheClosedScreensAd() {
+        Screens.openCard(1, 0).onBackPressed();
+        // Resumed but not yet drawn: this screen's own ad has not arrived.
+        CardDetailActivity detail = Robolectric.buildActivity(CardDetailActivity.class,
+                new Intent().putExtra("id", 103)).create().start().resume().get();
+        detail.findViewById(R.id.txtCopy).performClick();
+        Screens.idle();
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("Holi Greetings\n"));
     }
 
     @Test

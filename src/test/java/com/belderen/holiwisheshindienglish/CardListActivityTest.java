@@ -52,7 +52,7 @@ public class CardListActivityTest {
     @Test
     public void theNinthOpenShowsTheLoadedAdAndOpensTheCardWhenItCloses() {
         CardListActivity list = Screens.startList(category10);
-        assertNotNull(CardListActivity.interstitialAd);
+        assertNotNull(list.interstitialAd);
         for (int open = 1; open <= 8; open++) {
             Screens.clickRow(list, 0);
             assertNotNull(shadowOf(list).getNextStartedActivity());
@@ -61,7 +61,6 @@ public class CardListActivityTest {
         assertNull(shadowOf(list).getNextStartedActivity());
         Screens.idle();
         assertEquals(103, shadowOf(list).getNextStartedActivity().getIntExtra("id", -1));
-        assertNull(CardListActivity.interstitialAd);
     }
 
     @Test
@@ -77,7 +76,7 @@ public class CardListActivityTest {
     @Test
     public void moreWithoutAnAdOnlyShowsTheInternetMessage() {
         CardListActivity list = Screens.startList(new Intent());
-        CardListActivity.interstitialAd = null;
+        list.interstitialAd = null;
         Screens.row(list, 2).findViewById(R.id.txtMore).performClick();
         Screens.idle();
         assertEquals(list.getString(R.string.app_internet_msg), ShadowToast.getTextOfLatestToast());

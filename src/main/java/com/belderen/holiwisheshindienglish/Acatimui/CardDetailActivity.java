@@ -41,10 +41,10 @@ import java.util.Calendar;
  */
 public class CardDetailActivity extends AppCompatActivity {
     /**
-     * Static, so it is shared by every instance of this activity. Null means no ad is ready, and
-     * clicks then act at once.
+     * This screen's own ad, whose callback runs this screen's pending action. Null means no ad is
+     * ready, and clicks then act at once.
      */
-    public static com.google.android.gms.ads.v.c_2 interstitialAd;
+    public com.google.android.gms.ads.v.c_2 interstitialAd;
 
     private Context context = this;
     private TextView detailView;
@@ -275,6 +275,8 @@ public class CardDetailActivity extends AppCompatActivity {
                             @Override
                             public void b(AdError adError) {
                                 interstitialAd = null;
+                                // The ad could not show, so the tapped action runs now.
+                                performPendingAction();
                             }
 
                             @Override
@@ -335,7 +337,7 @@ public class CardDetailActivity extends AppCompatActivity {
             fout.close();
 
             // The authority must equal the one declared for the FileProvider, or getUriForFile
-            // throws and the share is only logged.
+            // throws and the share fails with a message.
             Uri uri = FileProvider.getUriForFile(context, "com.belderen.holiwisheshindienglish.fileprovider", f);
 
             Intent intent = new Intent(Intent.ACTION_SEND);
@@ -349,6 +351,15 @@ public class CardDetailActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             Log.e(this.getClass().getSimpleName(), "Error writing bitmap", e);
+            Toast.makeText(context, getString(R.string.msg_share_failed), Toast.LENGTH_SHORT).show();
+        } finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (Exception ignored) {
+                    // Only releases the file; a write error is already reported above.
+                }
+            }
         }
     }
 

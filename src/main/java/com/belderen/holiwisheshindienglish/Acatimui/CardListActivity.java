@@ -36,7 +36,7 @@ import java.util.List;
  * by an interstitial.
  */
 public class CardListActivity extends AppCompatActivity {
-    public static com.google.android.gms.ads.v.c_2 interstitialAd;
+    public com.google.android.gms.ads.v.c_2 interstitialAd;
     Context context = this;
     Database database;
     List<Card> cards;
@@ -156,10 +156,17 @@ public class CardListActivity extends AppCompatActivity {
                     public void b(com.google.android.gms.ads.v.c_2 ad) {
                         interstitialAd = ad;
                         Log.i(b.f.a.a.b_2.a, "onAdLoaded");
+                        final d loadCallback = this;
                         ad.b(new FullScreenContentCallback() {
                             @Override
                             public void b(AdError adError) {
                                 interstitialAd = null;
+                                // The ad could not show, so the tap acts as it does with no ad.
+                                if (pendingAction == 7) {
+                                    showAdThenRefresh();
+                                } else {
+                                    handleAction();
+                                }
                             }
 
                             @Override
@@ -167,6 +174,9 @@ public class CardListActivity extends AppCompatActivity {
                                 // Carry out the action that triggered the ad.
                                 handleAction();
                                 interstitialAd = null;
+                                // Ask for the next ad, which the next refresh or ninth open shows.
+                                com.google.android.gms.ads.v.c_2.e(CardListActivity.this, getResources().getString(R.string.interstitial),
+                                        new com.google.android.gms.ads.v.a_2.a_3().c(), loadCallback);
                             }
 
                             @Override

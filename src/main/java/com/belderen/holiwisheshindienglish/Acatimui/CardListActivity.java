@@ -176,7 +176,7 @@ public class CardListActivity extends AppCompatActivity {
                                 interstitialAd = null;
                                 // Ask for the next ad, which the next refresh or ninth open shows.
                                 com.google.android.gms.ads.v.c_2.e(CardListActivity.this, getResources().getString(R.string.interstitial),
-                                        new com.google.android.gms.ads.v.a_2.a_3().c(), loadCallback);
+                                        adRequest, loadCallback);
                             }
 
                             @Override

@@ -3,14 +3,14 @@ package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
     /** The ad was closed. */
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
     }
 
     /** The ad failed to show. */
-    public void b(AdError adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
     /** The ad was shown. */
-    public void d() {
+    public void onAdShowedFullScreenContent() {
     }
 }

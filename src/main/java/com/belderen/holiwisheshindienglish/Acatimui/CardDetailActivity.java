@@ -25,10 +25,12 @@ import com.belderen.holiwisheshindienglish.model.Card;
 import com.belderen.holiwisheshindienglish.util.Database;
 import com.belderen.holiwisheshindienglish.util.Utils;
 import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.v.d;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +46,7 @@ public class CardDetailActivity extends AppCompatActivity {
      * This screen's own ad, whose callback runs this screen's pending action. Null means no ad is
      * ready, and clicks then act at once.
      */
-    public com.google.android.gms.ads.v.c_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     private Context context = this;
     private TextView detailView;
@@ -134,7 +136,7 @@ public class CardDetailActivity extends AppCompatActivity {
                     public void run() {
                         if (interstitialAd != null) {
                             pendingAction = 1;
-                            interstitialAd.d(CardDetailActivity.this);
+                            interstitialAd.show(CardDetailActivity.this);
                         } else {
                             if (Utils.appMode ==10) {
                                 shareText();
@@ -155,7 +157,7 @@ public class CardDetailActivity extends AppCompatActivity {
                         // share, as an image.
                         if (interstitialAd != null) {
                             pendingAction = 1;
-                            interstitialAd.d(CardDetailActivity.this);
+                            interstitialAd.show(CardDetailActivity.this);
                         } else {
                             if (Utils.appMode <=9) {
                                 shareAsImage();
@@ -175,7 +177,7 @@ public class CardDetailActivity extends AppCompatActivity {
                         // Copying also waits for a loaded ad. Without one, it copies at once.
                         if (interstitialAd != null) {
                             pendingAction = 3;
-                            interstitialAd.d(CardDetailActivity.this);
+                            interstitialAd.show(CardDetailActivity.this);
                         } else {
                             copyToClipboard();
                         }
@@ -254,33 +256,33 @@ public class CardDetailActivity extends AppCompatActivity {
      */
     private void loadAds() {
         adView = (AdView) findViewById(R.id.adView);
-        com.google.android.gms.ads.v.a_2 adRequest = new com.google.android.gms.ads.v.a_2.a_3().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        com.google.android.gms.ads.v.c_2.e(this, getResources().getString(R.string.interstitial), adRequest,
-                new d() {
+        InterstitialAd.load(this, getResources().getString(R.string.interstitial), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(LoadAdError adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         // Handle the error
-                        Log.i(b.f.a.a.b_2.a, adError.c());
+                        Log.i(b.f.a.a.b_2.a, adError.getMessage());
                         // After a failed load no ad is kept, and the next clicks act without an
                         // ad.
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.v.c_2 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
                         Log.i(b.f.a.a.b_2.a, "onAdLoaded");
-                        ad.b(new FullScreenContentCallback() {
+                        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b(AdError adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 interstitialAd = null;
                                 // The ad could not show, so the tapped action runs now.
                                 performPendingAction();
                             }
 
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Carry out the action that triggered the ad.
                                 performPendingAction();
                                 // Cleared after the action runs, so the next click does not try to
@@ -289,7 +291,7 @@ public class CardDetailActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
                             }
                         });

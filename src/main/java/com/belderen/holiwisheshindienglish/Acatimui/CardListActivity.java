@@ -23,10 +23,12 @@ import com.belderen.holiwisheshindienglish.model.ShareOption;
 import com.belderen.holiwisheshindienglish.util.Database;
 import com.belderen.holiwisheshindienglish.util.Utils;
 import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.v.d;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +38,7 @@ import java.util.List;
  * by an interstitial.
  */
 public class CardListActivity extends AppCompatActivity {
-    public com.google.android.gms.ads.v.c_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     Context context = this;
     Database database;
     List<Card> cards;
@@ -141,25 +143,25 @@ public class CardListActivity extends AppCompatActivity {
 
     private void loadAds() {
         adView = (AdView) findViewById(R.id.adView);
-        com.google.android.gms.ads.v.a_2 adRequest = new com.google.android.gms.ads.v.a_2.a_3().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        com.google.android.gms.ads.v.c_2.e(this, getResources().getString(R.string.interstitial), adRequest,
-                new d() {
+        InterstitialAd.load(this, getResources().getString(R.string.interstitial), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(LoadAdError adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         // Handle the error
-                        Log.i(b.f.a.a.b_2.a, adError.c());
+                        Log.i(b.f.a.a.b_2.a, adError.getMessage());
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.v.c_2 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
                         Log.i(b.f.a.a.b_2.a, "onAdLoaded");
-                        final d loadCallback = this;
-                        ad.b(new FullScreenContentCallback() {
+                        final InterstitialAdLoadCallback loadCallback = this;
+                        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b(AdError adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 interstitialAd = null;
                                 // The ad could not show, so the tap acts as it does with no ad.
                                 if (pendingAction == 7) {
@@ -170,17 +172,17 @@ public class CardListActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Carry out the action that triggered the ad.
                                 handleAction();
                                 interstitialAd = null;
                                 // Ask for the next ad, which the next refresh or ninth open shows.
-                                com.google.android.gms.ads.v.c_2.e(CardListActivity.this, getResources().getString(R.string.interstitial),
+                                InterstitialAd.load(CardListActivity.this, getResources().getString(R.string.interstitial),
                                         adRequest, loadCallback);
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
                             }
                         });
@@ -248,7 +250,7 @@ public class CardListActivity extends AppCompatActivity {
                 // one, the card opens and counting goes on.
                 if (adCounter > 8) {
                     if (interstitialAd != null) {
-                        interstitialAd.d(CardListActivity.this);
+                        interstitialAd.show(CardListActivity.this);
                         pendingAction = -1;
                         adCounter = 1;
                     } else {
@@ -270,7 +272,7 @@ public class CardListActivity extends AppCompatActivity {
     public void showAdThenRefresh() {
         if (interstitialAd != null) {
             pendingAction = 7;
-            interstitialAd.d(CardListActivity.this);
+            interstitialAd.show(CardListActivity.this);
         } else {
             Toast.makeText(context, R.string.app_internet_msg, Toast.LENGTH_LONG).show();
         }

@@ -1,14 +1,14 @@
 // Stand-in for the Google Mobile Ads SDK's callback of an interstitial's load.
-package com.google.android.gms.ads.v;
+package com.google.android.gms.ads.interstitial;
 
 import com.google.android.gms.ads.LoadAdError;
 
-public abstract class d {
+public abstract class InterstitialAdLoadCallback {
     /** The ad failed to load. */
-    public void a(LoadAdError adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
     }
 
     /** The ad was loaded. */
-    public void b(c_2 ad) {
+    public void onAdLoaded(InterstitialAd ad) {
     }
 }

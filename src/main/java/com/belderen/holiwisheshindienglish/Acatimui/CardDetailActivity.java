@@ -42,6 +42,8 @@ import java.util.Calendar;
  * the chosen action is stored and runs only after the ad finishes.
  */
 public class CardDetailActivity extends AppCompatActivity {
+    private static final String TAG = "Ads";
+
     /**
      * This screen's own ad, whose callback runs this screen's pending action. Null means no ad is
      * ready, and clicks then act at once.
@@ -263,7 +265,7 @@ public class CardDetailActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
                         // Handle the error
-                        Log.i(b.f.a.a.b_2.a, adError.getMessage());
+                        Log.i(TAG, adError.getMessage());
                         // After a failed load no ad is kept, and the next clicks act without an
                         // ad.
                         interstitialAd = null;
@@ -272,7 +274,7 @@ public class CardDetailActivity extends AppCompatActivity {
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
-                        Log.i(b.f.a.a.b_2.a, "onAdLoaded");
+                        Log.i(TAG, "onAdLoaded");
                         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {

@@ -38,6 +38,7 @@ import java.util.List;
  * by an interstitial.
  */
 public class CardListActivity extends AppCompatActivity {
+    private static final String TAG = "Ads";
     public InterstitialAd interstitialAd;
     Context context = this;
     Database database;
@@ -150,14 +151,14 @@ public class CardListActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
                         // Handle the error
-                        Log.i(b.f.a.a.b_2.a, adError.getMessage());
+                        Log.i(TAG, adError.getMessage());
                         interstitialAd = null;
                     }
 
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
-                        Log.i(b.f.a.a.b_2.a, "onAdLoaded");
+                        Log.i(TAG, "onAdLoaded");
                         final InterstitialAdLoadCallback loadCallback = this;
                         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override

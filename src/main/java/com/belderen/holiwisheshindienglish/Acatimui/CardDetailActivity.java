@@ -95,15 +95,15 @@ public class CardDetailActivity extends AppCompatActivity {
         // longer words.
         card.Description = card.Description.replace("null", "");
 
-        shareOtherView = (TextView)findViewById(R.id.txtShareOther);
-        copyView= (TextView)findViewById(R.id.txtCopy);
-        cardImage = (ImageView)findViewById(R.id.imgDetail);
-        shareCardView = (TextView)findViewById(R.id.txtShareCard);
-        titleView= (TextView)findViewById(R.id.txtItemTitle);
-        detailView = (TextView) findViewById(R.id.txtItemDetail);
-        facePackLayout = (RelativeLayout)findViewById(R.id.FacePackLayout);
-        appUrlLayout = (RelativeLayout)findViewById(R.id.layAppURL);
-        appStoreUrlView = (TextView)findViewById(R.id.txtAppStoreUrl);
+        shareOtherView = findViewById(R.id.txtShareOther);
+        copyView= findViewById(R.id.txtCopy);
+        cardImage = findViewById(R.id.imgDetail);
+        shareCardView = findViewById(R.id.txtShareCard);
+        titleView= findViewById(R.id.txtItemTitle);
+        detailView = findViewById(R.id.txtItemDetail);
+        facePackLayout = findViewById(R.id.FacePackLayout);
+        appUrlLayout = findViewById(R.id.layAppURL);
+        appStoreUrlView = findViewById(R.id.txtAppStoreUrl);
         appStoreUrlView.setTypeface(Utils.fontRegular);
         titleView.setTypeface(Utils.fontBold);
         shareCardView.setTypeface(Utils.fontBold);
@@ -119,7 +119,7 @@ public class CardDetailActivity extends AppCompatActivity {
             shareCardView.setText(getString(R.string.share_other));
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         this.getSupportActionBar().setDisplayShowHomeEnabled(false);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -257,7 +257,7 @@ public class CardDetailActivity extends AppCompatActivity {
      * asynchronously, so clicks made before it loads run directly.
      */
     private void loadAds() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         InterstitialAd.load(this, getResources().getString(R.string.interstitial), adRequest,

@@ -80,7 +80,7 @@ public class CardListActivity extends AppCompatActivity {
         categoryName = getIntent().getStringExtra("catname");
         loadAds();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -94,7 +94,7 @@ public class CardListActivity extends AppCompatActivity {
         }
 
         database = new Database(this);
-        recyclerView = (RecyclerView) findViewById(R.id.list);
+        recyclerView = findViewById(R.id.list);
 
         setupList();
     }
@@ -143,7 +143,7 @@ public class CardListActivity extends AppCompatActivity {
     }
 
     private void loadAds() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         InterstitialAd.load(this, getResources().getString(R.string.interstitial), adRequest,
